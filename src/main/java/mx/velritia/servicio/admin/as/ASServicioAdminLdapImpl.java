@@ -131,8 +131,6 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 					return buscaEnTodosLdaps(ldaps, uId, uPass);
 				}
 			}
-
-			dao.closeLDAPContext(ctx);
 		}
 
 		throw new ServiceAdminLdapException("El usuario no tiene roles asignados en ningun sistema");
