@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,6 +21,8 @@ import mx.velritia.servicio.admin.dto.DTOResultado;
 import mx.velritia.servicio.admin.exception.ServiceAdminLdapException;
 import mx.velritia.servicio.admin.ldap.LdapTemplateWrapper;
 import mx.velritia.servicio.admin.mb.MBServicioAdminLdap;
+import mx.velritia.servicio.admin.persistence.OracleConnectionImpl;
+import mx.velritia.servicio.admin.persistence.OracleConnectionInterface;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -135,5 +138,29 @@ public class ServicioAdminLdapTest {
 		LdapTemplate template = wrapper.getLdapTemplate();
 		assertTrue(dao.autenticarUsuario(template, new LdapName(Ejemplo.BASE), "jperez", "clave123"));
 		assertFalse(dao.autenticarUsuario(template, new LdapName(Ejemplo.BASE), "jperez", "mala"));
+	}
+
+	@Test
+	void rolesDeAdministracionPorSistema() {
+		ASServicioAdminLdapInterface as = spring.getBean("asServicioAdminLdap", ASServicioAdminLdapInterface.class);
+		DTOResultado dto = as.getDTOFinal(as.getDTO("jperez", "clave123"), 1);
+		assertEquals(Arrays.asList("sistema.oc"), dto.getRoles());
+		assertEquals(14, dto.getIdEdo());
+
+		assertEquals("El usuario no tiene roles para este sistema", assertThrows(ServiceAdminLdapException.class,
+				() -> as.getDTOFinal(as.getDTO("jperez", "clave123"), 2)).getMessage());
+	}
+
+	@Test
+	void conexionesPorDatasource() throws Exception {
+		OracleConnectionInterface oracle = OracleConnectionImpl.getInstance();
+		Connection usuarios = oracle.getDBConnection("usuarios");
+		Connection admin = oracle.getDBConnection("admin");
+		assertEquals("jdbc:h2:mem:usuarios", usuarios.getMetaData().getURL());
+		assertEquals("jdbc:h2:mem:admin", admin.getMetaData().getURL());
+		oracle.closeDBConnection(usuarios);
+		oracle.closeDBConnection(admin);
+		assertTrue(usuarios.isClosed());
+		assertTrue(admin.isClosed());
 	}
 }

@@ -1,5 +1,9 @@
 package mx.velritia.servicio.admin.as;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +15,10 @@ import mx.velritia.servicio.admin.dao.DAOServicioAdminLdapInterface;
 import mx.velritia.servicio.admin.dto.DTOLDAP;
 import mx.velritia.servicio.admin.dto.DTOResultado;
 import mx.velritia.servicio.admin.exception.ServiceAdminLdapException;
+import mx.velritia.servicio.admin.persistence.OracleConnectionImpl;
+import mx.velritia.servicio.admin.persistence.OracleConnectionInterface;
 import mx.velritia.servicio.admin.util.ExceptionUtil;
+import mx.velritia.servicio.admin.util.PropertiesUtil;
 
 import org.jboss.logging.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -195,6 +202,30 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 	public DTOResultado getDTOFinal(DTOResultado dto, int id) {
 		
 		List<String> result = new ArrayList<>(5);
+
+		// Roles configurados en la administracion para el sistema, comparados sin mayusculas
+		OracleConnectionInterface oracle = OracleConnectionImpl.getInstance();
+		Connection conn = oracle.getDBConnection("admin");
+		if (conn != null) {
+			try {
+				PreparedStatement ps = conn.prepareStatement(PropertiesUtil.getQueryRoles());
+				ps.setInt(1, id);
+				ResultSet rs = ps.executeQuery();
+				List<String> rolesAdminList = new ArrayList<String>();
+				while (rs.next()) {
+					rolesAdminList.add(rs.getString(1).toUpperCase());
+				}
+				for (String ldapRol : dto.getRoles()) {
+					if (rolesAdminList.contains(ldapRol.toUpperCase())) {
+						result.add(ldapRol);
+					}
+				}
+			} catch (SQLException e) {
+				log.error(ExceptionUtil.getStackTrace(e));
+			} finally {
+				oracle.closeDBConnection(conn);
+			}
+		}
 
 		if (result.isEmpty()) {
 			throw new ServiceAdminLdapException("El usuario no tiene roles para este sistema");
