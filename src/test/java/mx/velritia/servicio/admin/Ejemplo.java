@@ -51,6 +51,8 @@ public class Ejemplo {
 
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.osjava.sj.MemoryContextFactory");
 		System.setProperty("org.osjava.sj.jndi.shared", "true");
+		// Como en JBoss, cerrar un InitialContext no borra los nombres publicados
+		System.setProperty("org.osjava.sj.jndi.ignoreClose", "true");
 		Context ctx = new InitialContext();
 		ctx.rebind("java:/util/urlCentral", "ldap://localhost:" + servidor.getListenPort());
 		ctx.rebind("java:/util/ldap_institucional/base", BASE);

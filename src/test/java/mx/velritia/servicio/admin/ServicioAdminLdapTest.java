@@ -6,15 +6,23 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.naming.ldap.LdapContext;
 import javax.naming.ldap.LdapName;
 
+import mx.velritia.servicio.admin.as.ASServicioAdminLdapImpl;
 import mx.velritia.servicio.admin.as.ASServicioAdminLdapInterface;
+import mx.velritia.servicio.admin.dao.DAOServicioAdminLdapImpl;
 import mx.velritia.servicio.admin.dao.DAOServicioAdminLdapInterface;
 import mx.velritia.servicio.admin.dto.DTOLDAP;
 import mx.velritia.servicio.admin.dto.DTOResultado;
@@ -24,6 +32,7 @@ import mx.velritia.servicio.admin.mb.MBServicioAdminLdap;
 import mx.velritia.servicio.admin.persistence.OracleConnectionImpl;
 import mx.velritia.servicio.admin.persistence.OracleConnectionInterface;
 
+import org.h2.jdbcx.JdbcDataSource;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -85,11 +94,34 @@ public class ServicioAdminLdapTest {
 	}
 
 	@Test
-	void passwordIncorrectoOUsuarioDesconocido() {
+	void passwordIncorrectoOUsuarioDesconocido() throws Exception {
 		assertEquals("El usuario no tiene roles asignados en ningun sistema",
 				assertThrows(ServiceAdminLdapException.class, () -> mb().getDTO("jperez", "mala")).getMessage());
 		assertEquals("El usuario no tiene roles asignados en ningun sistema",
 				assertThrows(ServiceAdminLdapException.class, () -> mb().getDTO("nadie", "clave123")).getMessage());
+
+		// Con password incorrecto, cada contexto LDAP abierto se cierra
+		List<LdapContext> abiertos = new ArrayList<LdapContext>();
+		DAOServicioAdminLdapImpl dao = new DAOServicioAdminLdapImpl() {
+			@Override
+			public LdapContext connect(String URL) {
+				LdapContext ctx = super.connect(URL);
+				abiertos.add(ctx);
+				return ctx;
+			}
+
+			@Override
+			public void closeLDAPContext(LdapContext ctx) {
+				abiertos.remove(ctx);
+				super.closeLDAPContext(ctx);
+			}
+		};
+		ASServicioAdminLdapInterface as = spring.getBean("asServicioAdminLdap", ASServicioAdminLdapInterface.class);
+		Field campo = ASServicioAdminLdapImpl.class.getDeclaredField("dao");
+		campo.setAccessible(true);
+		campo.set(as, dao);
+		assertThrows(ServiceAdminLdapException.class, () -> as.getDTO("jperez", "mala"));
+		assertEquals(new ArrayList<LdapContext>(), abiertos);
 	}
 
 	@Test
@@ -162,5 +194,27 @@ public class ServicioAdminLdapTest {
 		oracle.closeDBConnection(admin);
 		assertTrue(usuarios.isClosed());
 		assertTrue(admin.isClosed());
+
+		// Sin el datasource en JNDI, o con credenciales que la base rechaza, la causa queda en el log
+		List<LogRecord> errores = new ArrayList<LogRecord>();
+		java.util.logging.Logger.getLogger(OracleConnectionImpl.class.getName()).addHandler(new Handler() {
+			public void publish(LogRecord registro) { errores.add(registro); }
+			public void flush() { }
+			public void close() { }
+		});
+		Context jboss = (Context) new InitialContext().lookup("java:jboss");
+		Object adminDS = jboss.lookup("datasources/AdminDS");
+		try {
+			jboss.unbind("datasources/AdminDS");
+			assertNull(oracle.getDBConnection("admin"));
+			JdbcDataSource rechazado = new JdbcDataSource();
+			rechazado.setURL("jdbc:h2:mem:admin");
+			rechazado.setUser("nadie");
+			jboss.rebind("datasources/AdminDS", rechazado);
+			assertNull(oracle.getDBConnection("admin"));
+		} finally {
+			jboss.rebind("datasources/AdminDS", adminDS);
+		}
+		assertEquals(2, errores.size());
 	}
 }

@@ -68,6 +68,7 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 					String sufijo = Ldap.getSufijo();
 					String BU = (String) initialContext.lookup(Ldap.getBase_usuarios());
 					String BG = (String) initialContext.lookup(Ldap.getBase_grupos());
+					initialContext.close();
 					ldaps.add(new DTOLDAP(url, sufijo, BU, BG));
 				} catch (Exception e) {
 					log.error("ATENCION! :::::: No se logró conectar con el directorio [" + Ldap.getURL() + "]");
@@ -123,6 +124,7 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 					boolean respuesta = dao.autenticarUsuario(uId, uPass, ldapUser);
 
 					if (!respuesta) {
+						dao.closeLDAPContext(ctx);
 						throw new ServiceAdminLdapException("El password no es correcto");
 					}
 					DTOResultado dto = dao.getDTOFromLdap(ctx, uId, dc);
@@ -134,7 +136,7 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 					return dto;
 				} else {
 					// buscar en todos si tiene roles
-					
+					dao.closeLDAPContext(ctx);
 					return buscaEnTodosLdaps(ldaps, uId, uPass);
 				}
 			}
@@ -151,11 +153,12 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 		// the caller sees only the final no-roles message. An empty list goes straight to that
 		// exception.
 		for (int i = 0; i < ldaps.size(); i++) {
+			LdapContext ctx = null;
 			try {
 				
 				String dc = "noDir";
 
-				LdapContext ctx = dao.connect(ldaps.get(i).getURL());
+				ctx = dao.connect(ldaps.get(i).getURL());
 				
 				String[] bases = ldaps.get(i).getBase_usuarios().split(",");
 				
@@ -172,8 +175,8 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 						boolean respuesta = dao.autenticarUsuario(uId, uPass, ldaps.get(i));
 
 						if (!respuesta) {
-							// The catch below takes this exception, so a wrong password moves the
-							// loop on to the next directory.
+							// The catch below takes this exception and closes ctx, so a wrong
+							// password moves the loop on to the next directory.
 							throw new ServiceAdminLdapException("El password no es correcto");
 						}
 						DTOResultado dto = dao.getDTOFromLdap(ctx, uId, dc);
@@ -193,6 +196,9 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 				}
 			} catch (Exception e) {
 				log.info("Ocurrio una excepcion " + e.getMessage());
+				if (ctx != null) {
+					dao.closeLDAPContext(ctx);
+				}
 			}
 		}
 			throw new ServiceAdminLdapException("El usuario no tiene roles asignados en ningun sistema");

@@ -19,6 +19,7 @@ import javax.naming.ldap.LdapName;
 
 import mx.velritia.servicio.admin.dto.DTOLDAP;
 import mx.velritia.servicio.admin.dto.DTOResultado;
+import mx.velritia.servicio.admin.exception.ServiceAdminLdapException;
 import mx.velritia.servicio.admin.ldap.LdapTemplateWrapper;
 import mx.velritia.servicio.admin.util.ExceptionUtil;
 
@@ -326,6 +327,7 @@ public class DAOServicioAdminLdapImpl implements DAOServicioAdminLdapInterface{
 				filtro.and(new EqualsFilter("uid", uid));
 		} catch (Exception e) {
 			LOG.error("LDAP ocurrio un error al autenticar..................",e);
+			throw new ServiceAdminLdapException("LDAP ocurrio un error al autenticar", e);
 		}
 		return ldapTemplate.authenticate(ldap.getBase_usuarios(),filtro.toString(), uPass);
 	}

@@ -8,13 +8,18 @@ import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
 
+import mx.velritia.servicio.admin.util.ExceptionUtil;
 import mx.velritia.servicio.admin.util.PropertiesUtil;
+
+import org.jboss.logging.Logger;
 
 /**
  * @description Clase que implementa la obtencion de conexiones a la base de datos (Singleton)
  */
 public class OracleConnectionImpl implements OracleConnectionInterface 
 {
+	
+	private static Logger log = Logger.getLogger(OracleConnectionImpl.class);
 	
 	/**
 	 * Crea el constructor por default
@@ -65,7 +70,7 @@ public class OracleConnectionImpl implements OracleConnectionInterface
 		}
 		catch (NamingException e)
 		{
-			
+			log.error(ExceptionUtil.getStackTrace(e));
 		}
 		// A failed lookup leaves ds null, so no connection is attempted.
 		try {
@@ -73,9 +78,9 @@ public class OracleConnectionImpl implements OracleConnectionInterface
 				dbConnection = ds.getConnection();
 			}
 		} catch (SQLException e) {
-			
+			log.error(ExceptionUtil.getStackTrace(e));
 		}
-		// Null whenever the lookup or connection fails; callers must check it.
+		// Null whenever the lookup or connection fails, with the cause logged; callers must check it.
 		return dbConnection;
   	}
 	

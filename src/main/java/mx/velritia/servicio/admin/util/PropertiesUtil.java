@@ -54,9 +54,10 @@ public class PropertiesUtil
 			configProperties = PropertiesLoaderUtils.loadProperties(recursoConfig);
 		} 
 		catch (IOException e) {
-			// The error is only printed; configProperties stays null, and every getter then throws
+			// The class fails to load, naming the file, instead of each getter later throwing
 			// NullPointerException.
 			e.printStackTrace();
+			throw new IllegalStateException("No se pudo cargar " + PROPERTIES_CONFIG, e);
 		}
 	}
 	 
