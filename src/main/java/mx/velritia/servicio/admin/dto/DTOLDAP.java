@@ -24,19 +24,19 @@ public class DTOLDAP
 	/**
 	 * Constructor con todos los campos
 	 * @param vURL
-	 * @param pre_ejem
+	 * @param vSufijo
 	 * @param BU
 	 * @param BG
 	 */
-	public DTOLDAP(String vURL, String pre_ejem, String BU, String BG)
+	public DTOLDAP(String vURL, String vSufijo, String BU, String BG)
 	{
 		// Argument order is URL, suffix, user base, group base, while the fields are assigned in
-		// another order; the second argument, pre_ejem, ends up in sufijo.
+		// another order; the second argument, vSufijo, ends up in sufijo.
 		this.URL 				= vURL;
 		this.base_usuarios		=	BU;
 		this.base_grupos 		=	BG;
 		// Nothing is checked or trimmed, so null or empty values are stored as given.
-		this.sufijo				=	pre_ejem;
+		this.sufijo				=	vSufijo;
 	}
 	
 	/**
