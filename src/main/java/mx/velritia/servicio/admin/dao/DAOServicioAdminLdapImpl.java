@@ -86,7 +86,6 @@ public class DAOServicioAdminLdapImpl implements DAOServicioAdminLdapInterface{
 		// Searches the group base for entries whose memberUid equals the plain username and
 		// returns every cn value in search order, keeping duplicates. The result is empty, never
 		// null, when the group base is null, nothing matches or the search fails.
-		List<String> lista = new ArrayList<String>();
 		String rolesCtxDN = BG;
 		String principalDNPrefix = "uid=";
 		String principalDNSuffix = "," + BU;
@@ -162,12 +161,7 @@ public class DAOServicioAdminLdapImpl implements DAOServicioAdminLdapInterface{
 			}
 		}
 
-		String userRolCollection = "";
-		for (String eRol : userRoles) {
-			lista.add(eRol);
-		}
-		userRolCollection = userRolCollection.endsWith(",") ? userRolCollection.substring(0, userRolCollection.length() - 1) : userRolCollection;
-		return lista;
+		return userRoles;
 	}
 	
 	/**
