@@ -248,19 +248,17 @@ public class ASServicioAdminLdapImpl implements ASServicioAdminLdapInterface {
 	 */
 	@Override
 	public DTOResultado getDTOFinal(DTOResultado dto, List<String> roles) {
-		List<String> rolesAdminList = roles;
-
 		List<String> rolesLdap = dto.getRoles();
 		List<String> result = new ArrayList<>(5);
 
 		// Upper-cases the caller's list in place: the caller sees the change, and the list must be
 		// modifiable with no null elements.
-		for (int i = 0; i < rolesAdminList.size(); i++) {
-			rolesAdminList.set(i, rolesAdminList.get(i).toUpperCase());
+		for (int i = 0; i < roles.size(); i++) {
+			roles.set(i, roles.get(i).toUpperCase());
 		}
 
 		for (String ldapRol : rolesLdap) {
-			if (rolesAdminList.contains(ldapRol.toUpperCase())) {
+			if (roles.contains(ldapRol.toUpperCase())) {
 				result.add(ldapRol);
 			}
 		}
