@@ -30,8 +30,7 @@ public class BSDServicioAdminLdapImpl implements BSDServicioAdminLdapInterface {
 	
 	@Override
 	public DTOResultado getDTO(String uId, String uPass) {
-		DTOResultado dto = as.getDTO(uId, uPass);
-		return dto;
+		return as.getDTO(uId, uPass);
 	}
 
 	/**
